@@ -36,6 +36,10 @@ public class UnityPlayer
 		Log.i(TAG, gameObject + "." + method + "(" + message + ")");
 	}
 
+	public void surfaceCreated() {
+		GLES20.glClearColor(0f, 0.5f, 0f, 1f);
+	}
+
 	public void surfaceChanged(int width, int height) {
 		GLES20.glViewport(0, 0, width, height);
 	}

@@ -18,6 +18,7 @@ public class GLES20Unity implements GLSurfaceView.Renderer
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		player.surfaceCreated();
 	}
 
 	@Override
