@@ -90,6 +90,7 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		pPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		if (player != null)
 			player.quit();
 	}
