@@ -202,10 +202,7 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 			if (player != null)
 			{
 				// Sends "x,y", for example "120.5,340.0".
-				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY", 
-						new StringBuilder(String.valueOf(
-								event.getX())).append(",").append(
-										event.getY()).toString());
+				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY", event.getX() + "," + event.getY());
 			}
 			
 			gd.onTouchEvent(event);
