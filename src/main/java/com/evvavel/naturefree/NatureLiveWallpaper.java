@@ -241,7 +241,7 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 		
 		// Defaults to off. Other switches default to on, and the background defaults to "morning".
 		swipeEmul = pPrefs.getBoolean("swipeEmul", false);
-		this.simulateSwipe.isEnabled(swipeEmul);
+		this.simulateSwipe.setEnabled(swipeEmul);
 	
 	}
 	
