@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.opengl.GLSurfaceView;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -50,7 +51,7 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 		glesVersion =  player.getSettings().getInt("gles_mode", 2);
 		renderer = new GLES20Unity(player, glesVersion);
 		simulateSwipe = new GestureLstr();
-		pPrefs = getSharedPreferences(SHARED_PREFS_NAME,0);
+		pPrefs = getSharedPreferences(SHARED_PREFS_NAME,MODE_PRIVATE);
 		pPrefs.registerOnSharedPreferenceChangeListener(this);
 		
 		timeState = TimeState.OFF;
@@ -113,8 +114,7 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 			setEGLContextFactory(new ContextFactory(glesVersion));
 	    	setEGLConfigChooser( new ConfigChooser(5, 6, 5, 0, 16, 0));
 			  setRenderer(renderer);
-		      // render continuously
-		      setRenderMode(1); 
+		      setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY); 
 		      // gd is a service field, so each new engine replaces the detector that every
 		      // engine's onTouchEvent uses.
 		      gd = new GestureDetector(wallpaperService, simulateSwipe);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -91,7 +92,7 @@ public class NatureLiveWallpaperTest
 	}
 
 	private void setPref(String key, boolean value) {
-		service.getSharedPreferences(NatureLiveWallpaper.SHARED_PREFS_NAME, 0).edit().putBoolean(key, value).commit();
+		service.getSharedPreferences(NatureLiveWallpaper.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
 	}
 
 	@Test

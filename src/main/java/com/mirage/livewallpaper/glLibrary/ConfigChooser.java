@@ -1,5 +1,6 @@
 package com.mirage.livewallpaper.glLibrary;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -19,8 +20,7 @@ public class ConfigChooser implements GLSurfaceView.EGLConfigChooser
 
 	@Override
 	public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-		// 4 is EGL_OPENGL_ES2_BIT.
-		int[] attribs = {EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE};
+		int[] attribs = {EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
 		int[] count = new int[1];
 		egl.eglChooseConfig(display, attribs, null, 0, count);
 		EGLConfig[] configs = new EGLConfig[count[0]];
