@@ -256,8 +256,7 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 		    if (setAct != null) {
 		    	String pkgName = wpInfo.getPackageName();
 				Intent i = new Intent();
-				ComponentName cn = new ComponentName(pkgName, setAct);
-				i.setComponent(cn);
+				i.setComponent(new ComponentName(pkgName, setAct));
 				// Needed because the activity starts from a service context, not an activity.
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
