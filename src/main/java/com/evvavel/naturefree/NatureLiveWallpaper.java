@@ -98,10 +98,10 @@ public class NatureLiveWallpaper extends GLWallpaperService implements SharedPre
 
 	@Override
 	public Engine onCreateEngine() {
-		WallpaperEngine us = new WallpaperEngine(this);
+		WallpaperEngine engine = new WallpaperEngine(this);
 		// Without this, onTouchEvent gets no events.
-		us.setTouchEventsEnabled(true);
-		return us;
+		engine.setTouchEventsEnabled(true);
+		return engine;
 	}
 
 	class WallpaperEngine extends GLEngine
